@@ -323,8 +323,8 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
         int imgHeight = bmp.getHeight();
         int imgWidth = bmp.getWidth();
         // smallX and smallY track the first non-transparent column and row. largeX and largeY
-        // track the distance from the right and bottom edges to the last such column and row. All
-        // four start at the full size.
+        // count the clear columns and rows after the last such column and row. All four start at
+        // the full size.
         int smallX = imgWidth;
         int largeX = imgWidth;
         int smallY = imgHeight;
@@ -336,9 +336,9 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
                 // colour set is kept.
                 if (bmp.getPixel(i, j) != Color.TRANSPARENT) {
                     if (i < smallX) smallX = i;
-                    if (imgWidth - i < largeX) largeX = imgWidth - i;
+                    if (imgWidth - 1 - i < largeX) largeX = imgWidth - 1 - i;
                     if (j < smallY) smallY = j;
-                    if (imgHeight - j < largeY) largeY = imgHeight - j;
+                    if (imgHeight - 1 - j < largeY) largeY = imgHeight - 1 - j;
                 }
             }
         }

@@ -1,6 +1,8 @@
 package com.talverel.dev.removelogo.video;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -175,6 +177,17 @@ public class MyCollectionActivity extends AppCompatActivity {
         return duration;
     }
 
+
+    /**
+     * Dialog id 1 is the one LoadCursorData shows while the list loads.
+     */
+    @Override
+    protected Dialog onCreateDialog(int id) {
+        ProgressDialog dialog = new ProgressDialog(this);
+        dialog.setMessage("Loading videos...");
+        dialog.setCancelable(false);
+        return dialog;
+    }
 
     /**
      * Lists the folder off the UI thread and then installs a fresh adapter on the UI thread.

@@ -672,7 +672,7 @@ public class RemoveLogoActivity extends AppCompatActivity implements SeekBar.OnS
 			finalTimerString = hours + ":";
 		}
 
-		if (needConvert && minutes < 10) {
+		if (needConvert && minutes % 60 < 10) {
 			String prefix = "0";
 			finalTimerString = finalTimerString + prefix + minutes % 60 + ":";
 		} else {

@@ -161,6 +161,7 @@ public class FreeCropView extends View implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
+        scale_gesture.onTouchEvent(event);
 
         Point point = new Point();
         point.x = (int) event.getX();

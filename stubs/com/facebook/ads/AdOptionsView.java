@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Facebook Audience Network's AdOptionsView, which is not rebuilt here: an empty view.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdOptionsView extends View {
+
+    public AdOptionsView(Context context, NativeBannerAd ad, NativeAdLayout layout) {
+        super(context);
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Facebook Audience Network's NativeAdLayout, which is not rebuilt here: a plain container, usable from layout XML.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class NativeAdLayout extends FrameLayout {
+
+    public NativeAdLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Facebook Audience Network's NativeAdListener, which is not rebuilt here: the callbacks of a native ad.
+ */
+package com.facebook.ads;
+
+public interface NativeAdListener {
+
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+
+    void onMediaDownloaded(Ad ad);
+}
