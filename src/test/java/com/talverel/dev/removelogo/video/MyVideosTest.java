@@ -185,6 +185,8 @@ public class MyVideosTest extends AppTest {
         FastSave.getInstance().saveBoolean("GOOGLE_PLAY_STORE_USER_ONLY", true);
         MyCollectionActivity collection = openMyVideos();
         assertEquals(View.VISIBLE, adLayout(collection).getVisibility());
+        // The banner sits under the list and leaves it the screen
+        assertTrue(collection.lvMyVideo.getHeight() > adLayout(collection).getHeight());
         ViewGroup container = collection.findViewById(R.id.native_banner_ad_container);
         assertEquals(View.VISIBLE, container.getVisibility());
         assertNotNull(container.getChildAt(0).findViewById(R.id.native_ad_call_to_action));
