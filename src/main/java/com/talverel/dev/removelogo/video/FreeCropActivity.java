@@ -82,9 +82,9 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
                 if (bit_width >= (test_width - 20) || bit_height >= (test_heightx)) {
                     break;
                 } else {
-                    // grow the image size by 10% per step
-                    bit_width = (int) ((bit_width * 1.1));
-                    bit_height = (int) ((bit_height * 1.1));
+                    // grow the image size by 10% per step, and by at least a pixel
+                    bit_width = Math.max(bit_width + 1, (int) ((bit_width * 1.1)));
+                    bit_height = Math.max(bit_height + 1, (int) ((bit_height * 1.1)));
                     System.out.println("mImageWidth" + bit_width + "mImageHeight" + bit_height);
                 }
             }
@@ -270,7 +270,7 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
         paint.setAntiAlias(true);
 
         Path path = new Path();
-
+        path.moveTo(FreeCropView.mPoint.get(0).x, FreeCropView.mPoint.get(0).y);
 
         for (int i = 0; i < FreeCropView.mPoint.size(); i++) {
             path.lineTo(FreeCropView.mPoint.get(i).x, FreeCropView.mPoint.get(i).y);
@@ -314,6 +314,7 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
         params.width = mBitmap.getWidth();
         crop_it.setLayoutParams(params);
         freeCropView = new FreeCropView(this, mBitmap);
+        crop_it.removeAllViews();
         crop_it.addView(freeCropView);
     }
 
@@ -357,6 +358,12 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
         } catch (Exception e) {
             e.toString();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        activity_free_crop = null;
+        super.onDestroy();
     }
 
     @Override

@@ -37,6 +37,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         findViewById(R.id.btn_my_videos).setOnClickListener(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        home_activity = null;
+        super.onDestroy();
+    }
+
     /**
      * The toolbar of the layout, with the given title, as the screen's action bar.
      */

@@ -292,6 +292,11 @@ public class MyCollectionActivity extends AppCompatActivity {
         rel_fb_ad_layout = findViewById(R.id.ad_layout);
         rel_fb_ad_layout.setVisibility(View.VISIBLE);
 
+        // The banner of an earlier resume is released before a new one is made
+        if (nativeBannerAd != null) {
+            nativeBannerAd.unregisterView();
+            nativeBannerAd.destroy();
+        }
         nativeBannerAd = new NativeBannerAd(MyCollectionActivity.this, JVRHelper.fb_native_banner_id);
         nativeBannerAd.setAdListener(new NativeAdListener() {
             @Override
@@ -330,7 +335,7 @@ public class MyCollectionActivity extends AppCompatActivity {
     }
 
     /**
-     * Each call adds another inflated unit to the container without removing earlier ones.
+     * Each call replaces the unit an earlier call put in the container.
      */
     private void NativeBannerInflateAd(NativeBannerAd nativeBannerAd2) {
         // Unregister last ad
@@ -340,6 +345,7 @@ public class MyCollectionActivity extends AppCompatActivity {
         nativeAdLayout.setVisibility(View.VISIBLE);
         LayoutInflater inflater = LayoutInflater.from(MyCollectionActivity.this);
         adView = (LinearLayout) inflater.inflate(R.layout.fb_native_banner_ad_unit, nativeAdLayout, false);
+        nativeAdLayout.removeAllViews();
         nativeAdLayout.addView(adView);
 
         RelativeLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
@@ -379,6 +385,7 @@ public class MyCollectionActivity extends AppCompatActivity {
             // Destroy native banner ad
             nativeBannerAd.destroy();
         }
+        my_collection_activity = null;
 
         super.onDestroy();
     }

@@ -48,6 +48,7 @@ import com.talverel.dev.removelogo.video.util.AppFileUtils;
 import com.talverel.dev.removelogo.video.util.BatteryProgressView;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -86,9 +87,10 @@ public class RemoveLogoActivity extends AppCompatActivity implements SeekBar.OnS
 
 		// A retained player state from a configuration change takes precedence. Otherwise the
 		// "videofilename" extra must be present. Its last path segment is shown as the name.
-		Object lastState = getLastNonConfigurationInstance();
+		Object lastState = getLastCustomNonConfigurationInstance();
 		if (lastState != null) {
 			videoPlayerState = (VideoPlayerState) lastState;
+			path = videoPlayerState.getFilename();
 		} else {
 			Intent source = getIntent();
 			Bundle obj = source.getExtras();
@@ -155,7 +157,10 @@ public class RemoveLogoActivity extends AppCompatActivity implements SeekBar.OnS
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		performVideoViewClick();
+		if (hasFocus != videoView.isPlaying()) {
+			videoControlBtn.setBackgroundResource(hasFocus ? R.drawable.pause : R.drawable.play);
+			performVideoViewClick();
+		}
 	}
 
 	private void loadFFMpegBinary() {
@@ -212,8 +217,8 @@ public class RemoveLogoActivity extends AppCompatActivity implements SeekBar.OnS
 		localDialog.setCancelable(false);
 		localDialog.setCanceledOnTouchOutside(false);
 		Progressview = (BatteryProgressView) localDialog.findViewById(R.id.video_render_progress_bar);
-		executeRemoveLogo();
 		localDialog.show();
+		executeRemoveLogo();
 	}
 
 	/**
@@ -292,8 +297,8 @@ public class RemoveLogoActivity extends AppCompatActivity implements SeekBar.OnS
 		String filename = videoPlayerState.getFilename();
 		File dir = Environment.getExternalStoragePublicDirectory("LogoRemover");
 		boolean isDirectoryCreated = dir.exists();
-		// mkdir creates only this one level. If it fails, isDirectoryCreated stays false and no
-		// command runs.
+		// mkdir creates only this one level. If it fails, isDirectoryCreated stays false, no
+		// command runs and the dialog goes.
 		if (!isDirectoryCreated) {
 			isDirectoryCreated = dir.mkdir();
 		}
@@ -316,6 +321,8 @@ public class RemoveLogoActivity extends AppCompatActivity implements SeekBar.OnS
 					+ ":w=" + wat + ":h=" + hat + "", "-strict", "experimental", "-preset", "ultrafast", filepath };
 
 			ExecuteFFMPEGTask(complexCommand);
+		} else {
+			localDialog.dismiss();
 		}
 
 	}
@@ -326,7 +333,7 @@ public class RemoveLogoActivity extends AppCompatActivity implements SeekBar.OnS
 	String timeRe = "\\btime=\\b\\d\\d:\\d\\d:\\d\\d.\\d\\d";
 
 	/**
-	 * Turns an FFmpeg progress line into a percent of the video length. When a line has no
+	 * Turns an FFmpeg progress line into a percent of the slice length. When a line has no
 	 * "time=", the previous percent in last is returned.
 	 */
 	private int durationToprogtess(String durationLog) {
@@ -336,7 +343,7 @@ public class RemoveLogoActivity extends AppCompatActivity implements SeekBar.OnS
 		if (!TextUtils.isEmpty(durationLog) && durationLog.contains("time=")) {
 
 			// If a line holds several matches, the last one wins. Example: "time=00:01:30.50"
-			// gives 90.5 s. With a 180 s video that is progress 50.
+			// gives 90.5 s. With a 180 s slice that is progress 50.
 			while (m.find()) {
 				String t = m.group();
 
@@ -348,9 +355,9 @@ public class RemoveLogoActivity extends AppCompatActivity implements SeekBar.OnS
 				float second = Float.valueOf(temp[2]);
 				float totalSecond = hours * 3600 + minute * 60 + second;
 				Log.e("time", "totalSecond:" + totalSecond);
-				// The total comes from the VideoView length in whole seconds, so progress is
-				// relative to the whole video, not to the trimmed slice.
-				toatalSecond = Integer.parseInt(String.valueOf(videoView.getDuration() / 1000));
+				// The total is the trimmed slice's length in whole seconds, the -t that FFmpeg
+				// was given.
+				toatalSecond = Integer.parseInt(String.valueOf(videoPlayerState.getDuration() / 1000));
 
 				progress = (int) ((totalSecond * 100) / toatalSecond);
 				updateInMili(totalSecond);
@@ -441,11 +448,12 @@ public class RemoveLogoActivity extends AppCompatActivity implements SeekBar.OnS
 
 			// The rotation key is read only above JELLY_BEAN. Earlier versions are treated as
 			// unrotated.
-			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION) != null) {
 				rotatiobDegree = Integer.valueOf(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
 			} else {
 				rotatiobDegree = 0;
 			}
+			metaRetriever.release();
 			FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) cv.getLayoutParams();
 			if (rotatiobDegree != 90 && rotatiobDegree != 270) {
 				// Landscape frame: width is pinned to the screen width and height follows the
@@ -475,16 +483,16 @@ public class RemoveLogoActivity extends AppCompatActivity implements SeekBar.OnS
 						lp.height = screenWidth;
 						lp.width = (int) (screenWidth / ((float) oVWidth / oVHeight));
 					} else {
-						lp.width = screenWidth;
-						lp.height = (int) (oVHeight * ((float) screenWidth / oVWidth));
+						lp.width = (int) (oVHeight * ((float) screenWidth / oVWidth));
+						lp.height = screenWidth;
 					}
 				} else {
 					if (oVHeight >= screenWidth) {
 						lp.width = screenWidth;
 						lp.height = (int) (screenWidth / ((float) oVHeight / oVWidth));
 					} else {
-						lp.width = (int) (oVWidth * ((float) screenWidth / oVHeight));
-						lp.height = screenWidth;
+						lp.width = screenWidth;
+						lp.height = (int) (oVWidth * ((float) screenWidth / oVHeight));
 					}
 				}
 			}
@@ -547,7 +555,7 @@ public class RemoveLogoActivity extends AppCompatActivity implements SeekBar.OnS
 				}
 			});
 
-		} catch (IllegalArgumentException e) {
+		} catch (IllegalArgumentException | IOException e) {
 		}
 	}
 
@@ -571,6 +579,7 @@ public class RemoveLogoActivity extends AppCompatActivity implements SeekBar.OnS
 				Log.e("FFMPEG :", "on finish");
 				enableLL(mainLayout);
 				Progressview.setVisibility(View.GONE);
+				localDialog.dismiss();
 			}
 
 			@Override
@@ -833,9 +842,10 @@ public class RemoveLogoActivity extends AppCompatActivity implements SeekBar.OnS
 
 	private void LoadFBBannerAd() {
 
-		// Destroys any earlier banner before a new one is made, since onResume may call this
-		// again.
+		// Removes and destroys any earlier banner before a new one is made, since onResume may
+		// call this again.
 		if (fb_banner_ad_view != null) {
+			fb_ad_layout.removeView(fb_banner_ad_view);
 			fb_banner_ad_view.destroy();
 			fb_banner_ad_view = null;
 		}
@@ -853,6 +863,7 @@ public class RemoveLogoActivity extends AppCompatActivity implements SeekBar.OnS
 		if (fb_banner_ad_view != null) {
 			fb_banner_ad_view.destroy();
 		}
+		remove_logo_activity = null;
 		super.onDestroy();
 	}
 

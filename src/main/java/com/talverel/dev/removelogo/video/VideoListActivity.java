@@ -82,6 +82,12 @@ public class VideoListActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        video_list_activity = null;
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();

@@ -232,15 +232,16 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
 
     public void deleteTmpFile(String videoPath) {
         File file = new File(videoPath);
-        if (file.exists()) {
-            file.delete();
+        if (file.exists() && file.delete()) {
             Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             // Removes the MediaStore row matched by file path, so galleries do not keep listing a
-            // file that is gone. The success toast shows even when no file existed.
+            // file that is gone. The success toast shows only when the file was deleted.
             getContentResolver().delete(uri, MediaStore.MediaColumns.DATA
                     + " =?", new String[]{videoPath});
+            JVRClass.ShowSuccessToast(VideoViewActivity.this, "Video deleted successfully!");
+        } else {
+            JVRClass.ShowErrorToast(VideoViewActivity.this, "Can't delete video!");
         }
-        JVRClass.ShowSuccessToast(VideoViewActivity.this, "Video deleted successfully!");
     }
 
     public static String formatTimeUnit(long millis) throws ParseException {
@@ -350,6 +351,9 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
     private void delete() {
         if (videoview != null) {
             videoview.pause();
+            handler.removeCallbacks(seekrunnable);
+            isPlay = false;
+            btnPlayVideo.setBackgroundResource(R.drawable.play);
         }
         deleteDialog();
     }
@@ -424,7 +428,11 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
         rel_fb_ad_layout = findViewById(R.id.ad_layout);
         rel_fb_ad_layout.setVisibility(View.VISIBLE);
 
-
+        // The banner of an earlier resume is released before a new one is made
+        if (nativeBannerAd != null) {
+            nativeBannerAd.unregisterView();
+            nativeBannerAd.destroy();
+        }
         nativeBannerAd = new NativeBannerAd(this, JVRHelper.fb_native_banner_id);
         nativeBannerAd.setAdListener(new NativeAdListener() {
             @Override
@@ -474,8 +482,8 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
 
         adView = (LinearLayout) inflater.inflate(R.layout.fb_native_banner_ad_unit, nativeAdLayout, false);
 
-        // Each inflate appends a new ad view to the container and removes none of the earlier
-        // ones.
+        // Each inflate replaces the ad view an earlier one put in the container.
+        nativeAdLayout.removeAllViews();
         nativeAdLayout.addView(adView);
 
         RelativeLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
@@ -515,6 +523,7 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
             nativeBannerAd.unregisterView();
             nativeBannerAd.destroy();
         }
+        video_view_activity = null;
         super.onDestroy();
     }
 

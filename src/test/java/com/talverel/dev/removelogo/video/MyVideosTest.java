@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -22,6 +23,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.appizona.yehiahd.fastsave.FastSave;
 
@@ -190,6 +193,12 @@ public class MyVideosTest extends AppTest {
         ViewGroup container = collection.findViewById(R.id.native_banner_ad_container);
         assertEquals(View.VISIBLE, container.getVisibility());
         assertNotNull(container.getChildAt(0).findViewById(R.id.native_ad_call_to_action));
+
+        // Coming back to the screen shows its banner once, not one more beside the first
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(collection);
+        instrumentation.callActivityOnResume(collection);
+        assertEquals(1, container.getChildCount());
     }
 
     @Test

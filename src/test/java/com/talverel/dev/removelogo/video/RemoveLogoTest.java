@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +22,9 @@ import com.edmodo.cropper.CropImageView;
 import com.talverel.dev.removelogo.video.Classes.VideoSliceSeekBarH;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.time.Duration;
@@ -104,6 +109,9 @@ public class RemoveLogoTest extends AppTest {
         remover.videoView.seekTo(3100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertFalse(remover.videoView.isPlaying());
+        // Losing focus, as to a dialog or another app, leaves a paused video paused
+        remover.onWindowFocusChanged(false);
+        assertFalse(remover.videoView.isPlaying());
 
         // The preview is 320x240 like the video, so the box is in video pixels too
         CropImageView.left = 40;
@@ -140,6 +148,12 @@ public class RemoveLogoTest extends AppTest {
 
         removeAndWait(remover);
         assertTrue(new File(STORAGE, "LogoRemover/Remove_logo1.mp4").isFile());
+
+        // The progress dialog goes once FFmpeg is done, also when it fails
+        assertFalse(remover.localDialog.isShowing());
+        video.delete();
+        removeAndWait(remover);
+        assertFalse(remover.localDialog.isShowing());
     }
 
     @Test
@@ -164,6 +178,25 @@ public class RemoveLogoTest extends AppTest {
                 assertEquals(40, remover.leftTopY);
             }
         }
+
+        // Rotated videos smaller than the screen are shown upright too, the long side screen-wide
+        for (int[] size : new int[][]{{160, 120}, {120, 160}}) {
+            ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, String.valueOf(size[0]));
+            ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, String.valueOf(size[1]));
+            ViewGroup.LayoutParams upright = openPrepared(video, 1000).cv.getLayoutParams();
+            assertEquals(size[1] * 2, upright.width);
+            assertEquals(size[0] * 2, upright.height);
+        }
+    }
+
+    @Test
+    public void turningTheDeviceMakesTheScreenAnewOnTheSameVideo() throws Exception {
+        File video = makeVideo("clip.mp4", 1);
+        ActivityController<RemoveLogoActivity> controller = Robolectric.buildActivity(RemoveLogoActivity.class,
+                new Intent().putExtra("videofilename", video.getPath())).setup();
+        controller.recreate();
+        assertEquals(video.getPath(), controller.get().path);
+        assertEquals("clip.mp4", controller.get().textName.getText().toString());
     }
 
     @Test

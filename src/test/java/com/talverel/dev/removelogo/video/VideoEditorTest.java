@@ -20,6 +20,7 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talverel.dev.removelogo.video.util.AppFileUtils;
+import com.talverel.dev.removelogo.video.util.FFmpegCmdUtil;
 
 import org.junit.Test;
 
@@ -147,6 +148,19 @@ public class VideoEditorTest extends AppTest {
         idleUntil(() -> VideoEditorActivity.stickerView.getStickerCount() == stickers + 2);
         assertEquals(height, JVRHelper.free_cropped_bitmap.getWidth());
         assertEquals(width, JVRHelper.free_cropped_bitmap.getHeight());
+
+        // An outline left open is closed from its last point to its first, as a square here
+        category(editor, "Picture");
+        crop = pickPicture(editor);
+        View view = ((ViewGroup) crop.findViewById(R.id.crop_it)).getChildAt(0);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 60, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 200, 60, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 200, 160, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 160, 0));
+        crop.findViewById(R.id.done).performClick();
+        idleUntil(() -> VideoEditorActivity.stickerView.getStickerCount() == stickers + 3);
+        assertEquals(JVRHelper.free_cropped_bitmap.getWidth(), JVRHelper.free_cropped_bitmap.getHeight());
     }
 
     @Test
@@ -168,6 +182,10 @@ public class VideoEditorTest extends AppTest {
     @Test
     public void targetNameTakesTheFirstFreeNumber() throws Exception {
         File dir = new File(STORAGE, "LogoRemover");
+        // On first use the folder isn't there yet
+        assertEquals(new File(dir, "clip-0.mp4").getPath(), AppFileUtils.getTargetFileName("clip.mp4"));
+        Bitmap overlay = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        assertTrue(FFmpegCmdUtil.saveBitmapNoCompression(overlay, new File(STORAGE, "VideoEffect/Image/Logo.png").getPath()).length() > 0);
         dir.mkdirs();
         new File(dir, "clip-0.mp4").createNewFile();
         new File(dir, "clip-2.mp4").createNewFile();

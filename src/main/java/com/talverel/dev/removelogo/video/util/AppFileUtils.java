@@ -46,7 +46,8 @@ public class AppFileUtils {
                 return false;
             }
         });
-        List<String> targetFileNames = Arrays.asList(saArray);
+        // The listing is null while the folder doesn't exist yet, so no name is taken
+        List<String> targetFileNames = Arrays.asList(saArray != null ? saArray : new String[0]);
         int i_index = 0;
         // Append an increasing "-N" suffix until the name is not yet taken
         while(true){

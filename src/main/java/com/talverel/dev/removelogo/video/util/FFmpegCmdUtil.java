@@ -51,6 +51,7 @@ public class FFmpegCmdUtil {
         File file = new File(nameFile);
         if (!file.exists()) {
             try {
+                file.getParentFile().mkdirs();
                 file.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
