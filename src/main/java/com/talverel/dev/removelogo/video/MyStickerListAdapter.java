@@ -45,7 +45,7 @@ public class MyStickerListAdapter extends RecyclerView.Adapter<MyStickerListAdap
     public void onBindViewHolder(ItemViewHolder holder, final int position) {
 
         Glide.with(mcontext)
-                .load("file://" + mysticker_list.get(position).toString())
+                .load("file://" + mysticker_list.get(position))
                 .into(holder.mysticker_img);
 
         holder.mysticker_img.setOnClickListener(new View.OnClickListener() {

@@ -77,13 +77,13 @@ public class RemoveLogoActivity extends AppCompatActivity implements SeekBar.OnS
 
 		setUpActionbar();
 
-		textViewLeft = (TextView) findViewById(R.id.left_pointer);
-		textViewRight = (TextView) findViewById(R.id.right_pointer);
-		textName = (TextView) findViewById(R.id.textfilename);
+		textViewLeft = findViewById(R.id.left_pointer);
+		textViewRight = findViewById(R.id.right_pointer);
+		textName = findViewById(R.id.textfilename);
 
 		screenWidth = AppFileUtils.getScreenWidth();
-		flVideoView = (FrameLayout) findViewById(R.id.flv);
-		btnremove = (RelativeLayout) findViewById(R.id.btn_logoremove);
+		flVideoView = findViewById(R.id.flv);
+		btnremove = findViewById(R.id.btn_logoremove);
 
 		// A retained player state from a configuration change takes precedence. Otherwise the
 		// "videofilename" extra must be present. Its last path segment is shown as the name.
@@ -100,7 +100,7 @@ public class RemoveLogoActivity extends AppCompatActivity implements SeekBar.OnS
 			textName.setText(tt[tt.length - 1]);
 		}
 
-		videoControlBtn = (View) findViewById(R.id.buttonply);
+		videoControlBtn = findViewById(R.id.buttonply);
 		videoControlBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -114,13 +114,13 @@ public class RemoveLogoActivity extends AppCompatActivity implements SeekBar.OnS
 			}
 		});
 
-		cv = (CropImageView) findViewById(R.id.cropperView);
+		cv = findViewById(R.id.cropperView);
 		cv.setVisibility(View.VISIBLE);
-		videoSliceSeekBar = (VideoSliceSeekBarH) findViewById(R.id.seek_bar);
+		videoSliceSeekBar = findViewById(R.id.seek_bar);
 
 		bitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.blank);
 
-		videoView = (VideoView) findViewById(R.id.videoView1);
+		videoView = findViewById(R.id.videoView1);
 		videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 			@Override
 			public boolean onError(MediaPlayer mp, int what, int extra) {
@@ -129,7 +129,7 @@ public class RemoveLogoActivity extends AppCompatActivity implements SeekBar.OnS
 			}
 		});
 
-		mainLayout = (LinearLayout) findViewById(R.id.linearLayout1);
+		mainLayout = findViewById(R.id.linearLayout1);
 		loadFFMpegBinary();
 		initVideoView();
 
@@ -144,8 +144,8 @@ public class RemoveLogoActivity extends AppCompatActivity implements SeekBar.OnS
 	}
 
 	private void setUpActionbar() {
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		txt_actionTitle = (TextView) findViewById(R.id.toolbar_title);
+		Toolbar toolbar = findViewById(R.id.toolbar);
+		txt_actionTitle = findViewById(R.id.toolbar_title);
 		txt_actionTitle.setText("LOGO REMOVER");
 		setSupportActionBar(toolbar);
 
@@ -216,7 +216,7 @@ public class RemoveLogoActivity extends AppCompatActivity implements SeekBar.OnS
 		localDialog.setContentView(R.layout.dialog_progress);
 		localDialog.setCancelable(false);
 		localDialog.setCanceledOnTouchOutside(false);
-		Progressview = (BatteryProgressView) localDialog.findViewById(R.id.video_render_progress_bar);
+		Progressview = localDialog.findViewById(R.id.video_render_progress_bar);
 		localDialog.show();
 		executeRemoveLogo();
 	}
@@ -254,7 +254,7 @@ public class RemoveLogoActivity extends AppCompatActivity implements SeekBar.OnS
 			Log.v("hat90", hat + "");
 			// Flips y so it is measured from the other edge of the stored frame. This reduces to
 			// oVHeight - tempRight. Example: oVHeight 1080 and tempRight 300 give y 780.
-			leftTopY = (int) (oVHeight - (tempLeft + hat));
+			leftTopY = oVHeight - (tempLeft + hat);
 		} else if (rotatiobDegree == 270) {
 
 			leftTopX = tempTop;
@@ -272,7 +272,7 @@ public class RemoveLogoActivity extends AppCompatActivity implements SeekBar.OnS
 			Log.v("hat270", hat + "");
 			// For 270° the flip is on x instead, giving oVWidth - tempBottom. Example: oVWidth
 			// 1920 and tempBottom 250 give x 1670. y keeps tempLeft.
-			leftTopX = (int) (oVWidth - (tempTop + wat));
+			leftTopX = oVWidth - (tempTop + wat);
 			leftTopY = tempLeft;
 
 		} else {
@@ -303,7 +303,7 @@ public class RemoveLogoActivity extends AppCompatActivity implements SeekBar.OnS
 			isDirectoryCreated = dir.mkdir();
 		}
 		if (isDirectoryCreated) {
-			yourRealPath = new File(filename).getAbsolutePath().toString();
+			yourRealPath = new File(filename).getAbsolutePath();
 			int i = 0;
 
 			// Pick the first free output name: Remove_logo.mp4, Remove_logo1.mp4, ...
@@ -318,7 +318,7 @@ public class RemoveLogoActivity extends AppCompatActivity implements SeekBar.OnS
 			// -ss and -t come before -i, so they apply to reading the input. delogo takes x:y:w:h
 			// in stored-frame pixels, which is why the rotation mapping above has to run first.
 			String[] complexCommand = { "-y", "-ss", startTime, "-t", duration, "-i", yourRealPath, "-vf", "delogo=x=" + leftTopX + ":y=" + leftTopY
-					+ ":w=" + wat + ":h=" + hat + "", "-strict", "experimental", "-preset", "ultrafast", filepath };
+					+ ":w=" + wat + ":h=" + hat, "-strict", "experimental", "-preset", "ultrafast", filepath };
 
 			ExecuteFFMPEGTask(complexCommand);
 		} else {
@@ -357,7 +357,7 @@ public class RemoveLogoActivity extends AppCompatActivity implements SeekBar.OnS
 				Log.e("time", "totalSecond:" + totalSecond);
 				// The total is the trimmed slice's length in whole seconds, the -t that FFmpeg
 				// was given.
-				toatalSecond = Integer.parseInt(String.valueOf(videoPlayerState.getDuration() / 1000));
+				toatalSecond = videoPlayerState.getDuration() / 1000;
 
 				progress = (int) ((totalSecond * 100) / toatalSecond);
 				updateInMili(totalSecond);
@@ -379,14 +379,13 @@ public class RemoveLogoActivity extends AppCompatActivity implements SeekBar.OnS
 		handler.post(new Runnable() {
 
 			public void run() {
-				percen = (double) toatalSecond * 100.0D / (double) RemoveLogoActivity.this.toatalSecond;
+				percen = toatalSecond * 100.0 / RemoveLogoActivity.this.toatalSecond;
 				// Shows the real percent plus 15, capped at 100. Example: 50% shows as 65, and 90%
 				// shows as 100.
-				if (percen + 15.0D > 100.0D) {
-					percen = 100.0D;
+				if (percen + 15.0 > 100.0) {
+					percen = 100.0;
 				} else {
-					remove_logo_activity = RemoveLogoActivity.this;
-					remove_logo_activity.percen += 15.0D;
+					percen += 15.0;
 				}
 				Progressview.setProgress((int) percen);
 			}
@@ -461,10 +460,10 @@ public class RemoveLogoActivity extends AppCompatActivity implements SeekBar.OnS
 				if (oVWidth >= oVHeight) {
 					if (oVWidth >= screenWidth) {
 						lp.width = screenWidth;
-						lp.height = (int) (screenWidth / ((float) oVWidth / (float) oVHeight));
+						lp.height = (int) (screenWidth / ((float) oVWidth / oVHeight));
 					} else {
 						lp.width = screenWidth;
-						lp.height = (int) (oVHeight * ((float) screenWidth / (float) oVWidth));
+						lp.height = (int) (oVHeight * ((float) screenWidth / oVWidth));
 					}
 				} else {
 					// Portrait frame: height is pinned to the screen width and width follows the
@@ -836,7 +835,7 @@ public class RemoveLogoActivity extends AppCompatActivity implements SeekBar.OnS
 	}
 
 	private void HideViews() {
-		fb_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+		fb_ad_layout = findViewById(R.id.ad_layout);
 		fb_ad_layout.setVisibility(View.GONE);
 	}
 
@@ -853,7 +852,7 @@ public class RemoveLogoActivity extends AppCompatActivity implements SeekBar.OnS
 		boolean is_tablet = getResources().getBoolean(R.bool.is_tablet);
 
 		fb_banner_ad_view = new AdView(this, JVRHelper.fb_banner_id, is_tablet ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
-		fb_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+		fb_ad_layout = findViewById(R.id.ad_layout);
 		fb_ad_layout.addView(fb_banner_ad_view);
 		fb_banner_ad_view.loadAd();
 	}

@@ -84,11 +84,11 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
         if (videoPath != null) {
 
             isFromMain = intent.getBooleanExtra("isfrommain", false);
-            videoview = (VideoView) findViewById(R.id.vvScreen);
-            seekVideo = (SeekBar) findViewById(R.id.sbVideo);
+            videoview = findViewById(R.id.vvScreen);
+            seekVideo = findViewById(R.id.sbVideo);
             seekVideo.setOnSeekBarChangeListener(this);
-            tvStartVideo = (TextView) findViewById(R.id.tvStartVideo);
-            tvEndVideo = (TextView) findViewById(R.id.tvEndVideo);
+            tvStartVideo = findViewById(R.id.tvStartVideo);
+            tvEndVideo = findViewById(R.id.tvEndVideo);
 
             File file = new File(videoPath);
             videoview.setVideoPath(videoPath);
@@ -124,7 +124,7 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
 
                     tvStartVideo.setText("00:00");
                     try {
-                        tvEndVideo.setText(formatTimeUnit((long) duration));
+                        tvEndVideo.setText(formatTimeUnit(duration));
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -150,7 +150,7 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
 
             // This is bound after the completion listener is registered. That works only because
             // the listener can run no earlier than playback, which needs this button.
-            btnPlayVideo = (ImageView) findViewById(R.id.btnPlayVideo);
+            btnPlayVideo = findViewById(R.id.btnPlayVideo);
 
             tvVideoName = findViewById(R.id.tvVideoName);
             File fileNameVideo = new File(videoPath);
@@ -189,8 +189,8 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
     }
 
     private void setUpActionbar() {
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        txt_actionTitle = (TextView) findViewById(R.id.toolbar_title);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
+        txt_actionTitle = findViewById(R.id.toolbar_title);
         txt_actionTitle.setText("Preview");
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
@@ -202,10 +202,10 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
         deletedialog = new Dialog(this, R.style.DialogAnimation);
         deletedialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         deletedialog.setContentView(R.layout.dialog_delete);
-        TextView dh = (TextView) deletedialog.findViewById(R.id.dialog_clear_txt_header);
-        TextView dc = (TextView) deletedialog.findViewById(R.id.dialog_clear_txt_message);
-        TextView y = (TextView) deletedialog.findViewById(R.id.dialog_clear_btn_yes);
-        TextView n = (TextView) deletedialog.findViewById(R.id.dialog_clear_btn_no);
+        TextView dh = deletedialog.findViewById(R.id.dialog_clear_txt_header);
+        TextView dc = deletedialog.findViewById(R.id.dialog_clear_txt_message);
+        TextView y = deletedialog.findViewById(R.id.dialog_clear_btn_yes);
+        TextView n = deletedialog.findViewById(R.id.dialog_clear_btn_no);
 
         y.setOnClickListener(new View.OnClickListener() {
 
@@ -266,7 +266,7 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
         int progress = seek_bar.getProgress();
         videoview.seekTo(progress);
         try {
-            tvStartVideo.setText(formatTimeUnit((long) progress));
+            tvStartVideo.setText(formatTimeUnit(progress));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -281,7 +281,7 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
                 seekVideo.setProgress(current_position);
 
                 try {
-                    tvStartVideo.setText(formatTimeUnit((long) current_position));
+                    tvStartVideo.setText(formatTimeUnit(current_position));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -304,7 +304,7 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
                 // duration, and rescheduling stops.
                 seekVideo.setProgress(duration);
                 try {
-                    tvStartVideo.setText(formatTimeUnit((long) duration));
+                    tvStartVideo.setText(formatTimeUnit(duration));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }

@@ -45,7 +45,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.ItemViewHolder
     public void onBindViewHolder(ItemViewHolder holder, final int position) {
         // Each entry is used directly as a path under the app's assets, so it must include any
         // folder and the file extension.
-        fontName = font_list_array[position].toString();
+        fontName = font_list_array[position];
         
         // A new Typeface is loaded from assets on every bind, including rebinds of the same
         // position while scrolling.

@@ -85,10 +85,10 @@ public class ListViewAdapter extends BaseAdapter {
             holder = new ViewHolder();
             view = inflater.inflate(R.layout.row_all_list, null);
             // Locate the views in row_all_list.xml
-            holder.rank = (TextView) view.findViewById(R.id.tv_movie);
-            holder.img_thumbnail = (ImageView) view.findViewById(R.id.img_thumbnail);
-            holder.lnr_background = (RelativeLayout) view.findViewById(R.id.lnr_background);
-            holder.duration = (TextView) view.findViewById(R.id.tv_duration);
+            holder.rank = view.findViewById(R.id.tv_movie);
+            holder.img_thumbnail = view.findViewById(R.id.img_thumbnail);
+            holder.lnr_background = view.findViewById(R.id.lnr_background);
+            holder.duration = view.findViewById(R.id.tv_duration);
             // Thumbnails are forced to half the screen width in both dimensions, giving square
             // cells.
             holder.img_thumbnail.setLayoutParams(new RelativeLayout.LayoutParams(AppFileUtils.getScreenWidth() / 2,AppFileUtils.getScreenWidth() / 2));
