@@ -302,8 +302,7 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
     public static Bitmap bitMatrix(Bitmap bitmap, float rotate) {
         Matrix m = new Matrix();
         m.postRotate(rotate);
-        Bitmap bmp2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
-        return bmp2;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
     }
 
     private void resetLayout() {
@@ -345,8 +344,7 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
         }
 
         // The crop width and height are the full size minus both margins.
-        bmp = Bitmap.createBitmap(bmp, smallX, smallY, imgWidth - smallX - largeX, imgHeight - smallY - largeY);
-        return bmp;
+        return Bitmap.createBitmap(bmp, smallX, smallY, imgWidth - smallX - largeX, imgHeight - smallY - largeY);
 
     }
 

@@ -118,7 +118,6 @@ public class MyCollectionActivity extends AppCompatActivity {
      */
     private boolean getVideoList() {
 
-        boolean Success = false;
         // Starts as an empty array, so a missing folder gives zero entries rather than a null.
         File files[] = {};
 
@@ -159,8 +158,7 @@ public class MyCollectionActivity extends AppCompatActivity {
             }
         }
 
-        Success = true;
-        return Success;
+        return true;
     }
 
     /**
@@ -235,7 +233,7 @@ public class MyCollectionActivity extends AppCompatActivity {
 
 
         } catch (Exception e) {
-            String str = e.toString();
+            e.toString();
         }
 
 

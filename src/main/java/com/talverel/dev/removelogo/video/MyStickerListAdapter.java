@@ -37,8 +37,7 @@ public class MyStickerListAdapter extends RecyclerView.Adapter<MyStickerListAdap
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.sticker_item_layout, parent, false);
-        ItemViewHolder viewHolder = new ItemViewHolder(v);
-        return viewHolder;
+        return new ItemViewHolder(v);
     }
 
     @Override

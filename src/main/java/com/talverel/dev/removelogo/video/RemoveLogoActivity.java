@@ -653,10 +653,8 @@ public class RemoveLogoActivity extends AppCompatActivity implements SeekBar.OnS
 	 */
 	@SuppressLint("NewApi")
 	public static String formatTimeUnit(long millis) throws ParseException {
-		String hms = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(millis), TimeUnit.MILLISECONDS.toSeconds(millis)
+		return String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(millis), TimeUnit.MILLISECONDS.toSeconds(millis)
 				- TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)));
-
-		return hms;
 	}
 
 	static int temptime;

@@ -56,8 +56,7 @@ public class AppFileUtils {
             if(!targetFileNames.contains(target_filename))
                 break;
         }
-        sfilename = new File(Environment.getExternalStorageDirectory()+"/LogoRemover", target_filename).getAbsolutePath();
-        return sfilename;
+        return new File(Environment.getExternalStorageDirectory()+"/LogoRemover", target_filename).getAbsolutePath();
     }
 
 

@@ -32,24 +32,21 @@ public class FileUtility {
         File dicrectory = new File(Environment.getExternalStorageDirectory() + VIDEO_DIR + MY_VIDEO);
         if (!dicrectory.exists())
             dicrectory.mkdir();
-        String path = Environment.getExternalStorageDirectory() + VIDEO_DIR + MY_VIDEO;
-        return path;
+        return Environment.getExternalStorageDirectory() + VIDEO_DIR + MY_VIDEO;
     }
 
     public static String getCutVideo() {
         File dicrectory = new File(Environment.getExternalStorageDirectory() + VIDEO_DIR + CUT_VIDEO);
         if (!dicrectory.exists())
             dicrectory.mkdir();
-        String path = Environment.getExternalStorageDirectory() + VIDEO_DIR + CUT_VIDEO;
-        return path;
+        return Environment.getExternalStorageDirectory() + VIDEO_DIR + CUT_VIDEO;
     }
 
     public static String getImage() {
         File dicrectory = new File(Environment.getExternalStorageDirectory() + VIDEO_DIR + IMAGE);
         if (!dicrectory.exists())
             dicrectory.mkdir();
-        String path = Environment.getExternalStorageDirectory() + VIDEO_DIR + IMAGE;
-        return path;
+        return Environment.getExternalStorageDirectory() + VIDEO_DIR + IMAGE;
     }
 
     public static void deleteFile(File file) {
