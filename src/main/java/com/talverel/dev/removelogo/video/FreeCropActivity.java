@@ -36,7 +36,7 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
     private RelativeLayout crop_it;
     private LinearLayout reset, done, rotate;
     private RelativeLayout closeView;
-    private ImageView CloseView, main_image,iv_reset,iv_done,iv_rotate;
+    private ImageView iv_close, main_image,iv_reset,iv_done,iv_rotate;
     private FreeCropView freeCropView;
     private Bitmap mBitmap;
     int angle = 0;
@@ -71,15 +71,15 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
 
         // The fit area is the screen minus about one dp in width and 60 dp in height, leaving room
         // for the toolbar.
-        int test_width = (display_width - ((int) density));
-        int test_heightx = (display_height - ((int) (density * 60)));
+        int fit_width = (display_width - ((int) density));
+        int fit_height = (display_height - ((int) (density * 60)));
 
         //Scale up the image based on the screen width and height
-        if (bit_width < test_width && bit_height < test_heightx) {
+        if (bit_width < fit_width && bit_height < fit_height) {
             while (true) {
                 // Growth stops once the width comes within 20 px of the limit or the height
                 // reaches it, so the last step can overshoot the height limit by up to 10%.
-                if (bit_width >= (test_width - 20) || bit_height >= (test_heightx)) {
+                if (bit_width >= (fit_width - 20) || bit_height >= (fit_height)) {
                     break;
                 } else {
                     // grow the image size by 10% per step, and by at least a pixel
@@ -95,7 +95,7 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
             while (true) {
                 // Shrinking continues until both sides fit, so the result never exceeds the fit
                 // area.
-                if (bit_width <= (test_width) && bit_height <= (test_heightx)) {
+                if (bit_width <= (fit_width) && bit_height <= (fit_height)) {
                     mBitmap = Bitmap.createScaledBitmap(mBitmap, bit_width, bit_height, true);
                     System.out.println("mImageWidth" + bit_width + "mImageHeight" + bit_height);
                     break;
@@ -120,7 +120,7 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
         done.setOnClickListener(this);
         closeView = findViewById(R.id.closeView);
         closeView.setOnClickListener(this);
-        CloseView = findViewById(R.id.CloseView);
+        iv_close = findViewById(R.id.CloseView);
         main_image = findViewById(R.id.main_image);
         rotate = findViewById(R.id.rotate);
         rotate.setOnClickListener(this);
@@ -186,9 +186,9 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
                     SaveImage();
 
                 } else {
-                    boolean boolean_value = FreeCropView.isCrop();
-                    System.out.println("boolean_value" + boolean_value);
-                    ImageCrop(boolean_value);
+                    boolean is_crop = FreeCropView.isCrop();
+                    System.out.println("boolean_value" + is_crop);
+                    ImageCrop(is_crop);
                 }
                 break;
         }
@@ -256,7 +256,7 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
      * The traced outline is drawn first as the destination shape. The image drawn on top is kept
      * inside the outline with SRC_IN when isCrop is true, and outside it with SRC_OUT otherwise.
      */
-    public void ImageCrop(boolean boolean_values) {
+    public void ImageCrop(boolean is_crop) {
 
         System.out.println("ImageCrop=-=-=-=-=-");
         // The blank canvas has the same size and config as mBitmap, so the point coordinates map
@@ -279,7 +279,7 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
 
         System.out.println("points" + FreeCropView.mPoint.size());
         canvas.drawPath(path, paint);
-        if (boolean_values) {
+        if (is_crop) {
             // The transfer mode is set after the path is drawn, so it applies only to the bitmap
             // drawn next.
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));

@@ -203,9 +203,9 @@ public class MyCollectionActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(Boolean sucess) {
+        protected void onPostExecute(Boolean success) {
 
-            if (sucess) {
+            if (success) {
                 videoListAdapter = new VideoGridAdapter(MyCollectionActivity.this, videoList);
                 lvMyVideo.setAdapter(videoListAdapter);
             }
@@ -335,9 +335,9 @@ public class MyCollectionActivity extends AppCompatActivity {
     /**
      * Each call replaces the unit an earlier call put in the container.
      */
-    private void NativeBannerInflateAd(NativeBannerAd nativeBannerAd2) {
+    private void NativeBannerInflateAd(NativeBannerAd nativeBannerAd) {
         // Unregister last ad
-        nativeBannerAd2.unregisterView();
+        nativeBannerAd.unregisterView();
 
         nativeAdLayout = findViewById(R.id.native_banner_ad_container);
         nativeAdLayout.setVisibility(View.VISIBLE);
@@ -347,7 +347,7 @@ public class MyCollectionActivity extends AppCompatActivity {
         nativeAdLayout.addView(adView);
 
         RelativeLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
-        AdOptionsView adOptionsView = new AdOptionsView(MyCollectionActivity.this, nativeBannerAd2, nativeAdLayout);
+        AdOptionsView adOptionsView = new AdOptionsView(MyCollectionActivity.this, nativeBannerAd, nativeAdLayout);
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
 
@@ -357,18 +357,18 @@ public class MyCollectionActivity extends AppCompatActivity {
         TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
         AdIconView nativeAdIconView = adView.findViewById(R.id.native_icon_view);
         Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
-        nativeAdCallToAction.setText(nativeBannerAd2.getAdCallToAction());
+        nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
         nativeAdCallToAction.setVisibility(
-                nativeBannerAd2.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
-        nativeAdTitle.setText(nativeBannerAd2.getAdvertiserName());
-        nativeAdSocialContext.setText(nativeBannerAd2.getAdSocialContext());
-        sponsoredLabel.setText(nativeBannerAd2.getSponsoredTranslation());
+                nativeBannerAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdTitle.setText(nativeBannerAd.getAdvertiserName());
+        nativeAdSocialContext.setText(nativeBannerAd.getAdSocialContext());
+        sponsoredLabel.setText(nativeBannerAd.getSponsoredTranslation());
 
         // Register the CTA button to listen for clicks.
         List<View> clickableViews = new ArrayList<>();
         clickableViews.add(nativeAdCallToAction);
         // Only the call-to-action button is clickable; the rest of the unit is not.
-        nativeBannerAd2.registerViewForInteraction(adView, nativeAdIconView, clickableViews);
+        nativeBannerAd.registerViewForInteraction(adView, nativeAdIconView, clickableViews);
 
     }
 

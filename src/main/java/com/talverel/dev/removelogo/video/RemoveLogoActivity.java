@@ -93,11 +93,11 @@ public class RemoveLogoActivity extends AppCompatActivity implements SeekBar.OnS
 			path = videoPlayerState.getFilename();
 		} else {
 			Intent source = getIntent();
-			Bundle obj = source.getExtras();
-			videoPlayerState.setFilename(obj.getString("videofilename"));
-			path = obj.getString("videofilename");
-			String[] tt = obj.getString("videofilename").split("/");
-			textName.setText(tt[tt.length - 1]);
+			Bundle extras = source.getExtras();
+			videoPlayerState.setFilename(extras.getString("videofilename"));
+			path = extras.getString("videofilename");
+			String[] segments = extras.getString("videofilename").split("/");
+			textName.setText(segments[segments.length - 1]);
 		}
 
 		videoControlBtn = findViewById(R.id.buttonply);
@@ -174,8 +174,8 @@ public class RemoveLogoActivity extends AppCompatActivity implements SeekBar.OnS
 
 	private void versionFFmpeg() {
 		FFmpeg ffmpeg = FFmpeg.getInstance(this);
-		String[] cmd1 = { "-version" };
-		ffmpeg.execute(cmd1, new ExecuteBinaryResponseHandler() {
+		String[] cmd = { "-version" };
+		ffmpeg.execute(cmd, new ExecuteBinaryResponseHandler() {
 			@Override
 			public void onSuccess(String message) {
 				Log.d("VideoActivity", message);
@@ -230,12 +230,12 @@ public class RemoveLogoActivity extends AppCompatActivity implements SeekBar.OnS
 		setRealPosition();
 		videoView.pause();
 
-		int wat, hat;
+		int boxWidth, boxHeight;
 
 		// For a 90° rotation the crop box was measured on the upright preview, so its left/right
 		// span maps to the stored frame's y and its top/bottom span to x. That is why top/bottom
 		// feed the X fields here.
-		if (rotatiobDegree == 90) {
+		if (rotationDegree == 90) {
 			leftTopX = tempTop;
 			leftTopY = tempLeft;
 			rightTopX = tempTop;
@@ -245,17 +245,17 @@ public class RemoveLogoActivity extends AppCompatActivity implements SeekBar.OnS
 			rightBottomX = tempBottom;
 			rightBottomY = tempRight;
 			// Gives width from the top/bottom span and height from the left/right span. Example:
-			// tempTop 50 and tempBottom 250 give wat 200. tempLeft 100 and tempRight 300 give hat
-			// 200.
-			wat = leftBottomX - leftTopX;
-			hat = rightTopY - leftTopY;
+			// tempTop 50 and tempBottom 250 give boxWidth 200. tempLeft 100 and tempRight 300 give
+			// boxHeight 200.
+			boxWidth = leftBottomX - leftTopX;
+			boxHeight = rightTopY - leftTopY;
 
-			Log.v("wat90", wat + "");
-			Log.v("hat90", hat + "");
+			Log.v("wat90", boxWidth + "");
+			Log.v("hat90", boxHeight + "");
 			// Flips y so it is measured from the other edge of the stored frame. This reduces to
 			// oVHeight - tempRight. Example: oVHeight 1080 and tempRight 300 give y 780.
-			leftTopY = oVHeight - (tempLeft + hat);
-		} else if (rotatiobDegree == 270) {
+			leftTopY = oVHeight - (tempLeft + boxHeight);
+		} else if (rotationDegree == 270) {
 
 			leftTopX = tempTop;
 			leftTopY = tempLeft;
@@ -265,14 +265,14 @@ public class RemoveLogoActivity extends AppCompatActivity implements SeekBar.OnS
 			leftBottomY = tempLeft;
 			rightBottomX = tempBottom;
 			rightBottomY = tempRight;
-			wat = leftBottomX - leftTopX;
-			hat = rightTopY - leftTopY;
+			boxWidth = leftBottomX - leftTopX;
+			boxHeight = rightTopY - leftTopY;
 
-			Log.v("wat270", wat + "");
-			Log.v("hat270", hat + "");
+			Log.v("wat270", boxWidth + "");
+			Log.v("hat270", boxHeight + "");
 			// For 270° the flip is on x instead, giving oVWidth - tempBottom. Example: oVWidth
 			// 1920 and tempBottom 250 give x 1670. y keeps tempLeft.
-			leftTopX = oVWidth - (tempTop + wat);
+			leftTopX = oVWidth - (tempTop + boxWidth);
 			leftTopY = tempLeft;
 
 		} else {
@@ -286,8 +286,8 @@ public class RemoveLogoActivity extends AppCompatActivity implements SeekBar.OnS
 			leftBottomY = tempBottom;
 			rightBottomX = tempRight;
 			rightBottomY = tempBottom;
-			wat = rightTopX - leftTopX;
-			hat = leftBottomY - leftTopY;
+			boxWidth = rightTopX - leftTopX;
+			boxHeight = leftBottomY - leftTopY;
 		}
 
 		// Start and duration are sent to FFmpeg in whole seconds, with the fraction dropped.
@@ -318,7 +318,7 @@ public class RemoveLogoActivity extends AppCompatActivity implements SeekBar.OnS
 			// -ss and -t come before -i, so they apply to reading the input. delogo takes x:y:w:h
 			// in stored-frame pixels, which is why the rotation mapping above has to run first.
 			String[] complexCommand = { "-y", "-ss", startTime, "-t", duration, "-i", yourRealPath, "-vf", "delogo=x=" + leftTopX + ":y=" + leftTopY
-					+ ":w=" + wat + ":h=" + hat, "-strict", "experimental", "-preset", "ultrafast", filepath };
+					+ ":w=" + boxWidth + ":h=" + boxHeight, "-strict", "experimental", "-preset", "ultrafast", filepath };
 
 			ExecuteFFMPEGTask(complexCommand);
 		} else {
@@ -336,7 +336,7 @@ public class RemoveLogoActivity extends AppCompatActivity implements SeekBar.OnS
 	 * Turns an FFmpeg progress line into a percent of the slice length. When a line has no
 	 * "time=", the previous percent in last is returned.
 	 */
-	private int durationToprogtess(String durationLog) {
+	private int durationToProgress(String durationLog) {
 		Pattern timePattern = Pattern.compile(timeRe);
 		Matcher m = timePattern.matcher(durationLog);
 		int progress = 0;
@@ -357,9 +357,9 @@ public class RemoveLogoActivity extends AppCompatActivity implements SeekBar.OnS
 				Log.e("time", "totalSecond:" + totalSecond);
 				// The total is the trimmed slice's length in whole seconds, the -t that FFmpeg
 				// was given.
-				toatalSecond = videoPlayerState.getDuration() / 1000;
+				durationSecond = videoPlayerState.getDuration() / 1000;
 
-				progress = (int) ((totalSecond * 100) / toatalSecond);
+				progress = (int) ((totalSecond * 100) / durationSecond);
 				updateInMili(totalSecond);
 			}
 			last = progress;
@@ -374,20 +374,20 @@ public class RemoveLogoActivity extends AppCompatActivity implements SeekBar.OnS
 	 * Posts to the main looper because FFmpeg callbacks may arrive off the UI thread, while the
 	 * progress view must be touched on it.
 	 */
-	private void updateInMili(final float toatalSecond) {
+	private void updateInMili(final float totalSecond) {
 		Handler handler = new Handler(Looper.getMainLooper());
 		handler.post(new Runnable() {
 
 			public void run() {
-				percen = toatalSecond * 100.0 / RemoveLogoActivity.this.toatalSecond;
+				percent = totalSecond * 100.0 / durationSecond;
 				// Shows the real percent plus 15, capped at 100. Example: 50% shows as 65, and 90%
 				// shows as 100.
-				if (percen + 15.0 > 100.0) {
-					percen = 100.0;
+				if (percent + 15.0 > 100.0) {
+					percent = 100.0;
 				} else {
-					percen += 15.0;
+					percent += 15.0;
 				}
-				Progressview.setProgress((int) percen);
+				Progressview.setProgress((int) percent);
 			}
 		});
 	}
@@ -402,7 +402,7 @@ public class RemoveLogoActivity extends AppCompatActivity implements SeekBar.OnS
 
 		// For rotated clips the upright preview is oVHeight wide and oVWidth tall, so the two are
 		// swapped before scaling.
-		if (rotatiobDegree == 90 || rotatiobDegree == 270) {
+		if (rotationDegree == 90 || rotationDegree == 270) {
 			videoWidth = oVHeight;
 			videoHeight = oVWidth;
 			float screenWidth = cv.getWidth();
@@ -448,13 +448,13 @@ public class RemoveLogoActivity extends AppCompatActivity implements SeekBar.OnS
 			// The rotation key is read only above JELLY_BEAN. Earlier versions are treated as
 			// unrotated.
 			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION) != null) {
-				rotatiobDegree = Integer.valueOf(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+				rotationDegree = Integer.valueOf(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
 			} else {
-				rotatiobDegree = 0;
+				rotationDegree = 0;
 			}
 			metaRetriever.release();
 			FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) cv.getLayoutParams();
-			if (rotatiobDegree != 90 && rotatiobDegree != 270) {
+			if (rotationDegree != 90 && rotationDegree != 270) {
 				// Landscape frame: width is pinned to the screen width and height follows the
 				// ratio. Example: 1920x1080 on a 1080 px screen gives 1080x607.
 				if (oVWidth >= oVHeight) {
@@ -592,7 +592,7 @@ public class RemoveLogoActivity extends AppCompatActivity implements SeekBar.OnS
 			@Override
 			public void onProgress(String message) {
 				Log.e("FFMPEG :", message);
-				durationToprogtess(message);
+				durationToProgress(message);
 			}
 
 			@Override
@@ -640,10 +640,10 @@ public class RemoveLogoActivity extends AppCompatActivity implements SeekBar.OnS
 	}
 
 	private void VideoEditScreen() {
-		Intent gc = new Intent(this, VideoEditorActivity.class);
-		gc.putExtra("videourl", filepath);
-		gc.putExtra("isfrommain", true);
-		startActivity(gc);
+		Intent intent = new Intent(this, VideoEditorActivity.class);
+		intent.putExtra("videourl", filepath);
+		intent.putExtra("isfrommain", true);
+		startActivity(intent);
 		finish();
 	}
 
@@ -704,19 +704,19 @@ public class RemoveLogoActivity extends AppCompatActivity implements SeekBar.OnS
 	 * Looks up MediaStore rows whose DATA contains the path, newest id first. The id read from the
 	 * first row is not kept.
 	 */
-	public void SearchVideo(Context context, String pathAndroid, int wat, int hat) {
+	public void SearchVideo(Context context, String pathAndroid, int width, int height) {
 		String[] projection = { MediaStore.Video.VideoColumns.DATA, MediaStore.Video.Media._ID };
 		String selection = MediaStore.Video.VideoColumns.DATA + " " + " like ?";
 		String[] selectionArgs = new String[] { "%" + pathAndroid + "%" };
 		String sortOrder = " " + MediaStore.Video.Media._ID + " DESC";
-		Cursor C = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, sortOrder);
-		int i = C.getCount();
-		Log.e("", "count" + i);
-		if (i > 0) {
-			C.moveToFirst();
-			int idColumn = C.getColumnIndexOrThrow(MediaStore.Video.Media._ID);
-			C.getLong(idColumn);
-			C.moveToNext();
+		Cursor cursor = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, sortOrder);
+		int count = cursor.getCount();
+		Log.e("", "count" + count);
+		if (count > 0) {
+			cursor.moveToFirst();
+			int idColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID);
+			cursor.getLong(idColumn);
+			cursor.moveToNext();
 		}
 	}
 
@@ -751,10 +751,10 @@ public class RemoveLogoActivity extends AppCompatActivity implements SeekBar.OnS
 	public static RemoveLogoActivity remove_logo_activity;
 	Dialog localDialog;
 	BatteryProgressView Progressview;
-	private float toatalSecond;
-	private double percen;
+	private float durationSecond;
+	private double percent;
 	int duration;
-	int oVHeight = 0, oVWidth = 0, tempRight, tempLeft, tempBottom, tempTop, rotatiobDegree, leftTopX, leftTopY, rightTopX, rightTopY, leftBottomX,
+	int oVHeight = 0, oVWidth = 0, tempRight, tempLeft, tempBottom, tempTop, rotationDegree, leftTopX, leftTopY, rightTopX, rightTopY, leftBottomX,
 			leftBottomY, rightBottomX, rightBottomY;
 	String yourRealPath, filepath, endTime, startTime;
 	int last = 0;

@@ -202,12 +202,12 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
         deletedialog = new Dialog(this, R.style.DialogAnimation);
         deletedialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         deletedialog.setContentView(R.layout.dialog_delete);
-        TextView dh = deletedialog.findViewById(R.id.dialog_clear_txt_header);
-        TextView dc = deletedialog.findViewById(R.id.dialog_clear_txt_message);
-        TextView y = deletedialog.findViewById(R.id.dialog_clear_btn_yes);
-        TextView n = deletedialog.findViewById(R.id.dialog_clear_btn_no);
+        TextView txtHeader = deletedialog.findViewById(R.id.dialog_clear_txt_header);
+        TextView txtMessage = deletedialog.findViewById(R.id.dialog_clear_txt_message);
+        TextView btnYes = deletedialog.findViewById(R.id.dialog_clear_btn_yes);
+        TextView btnNo = deletedialog.findViewById(R.id.dialog_clear_btn_no);
 
-        y.setOnClickListener(new View.OnClickListener() {
+        btnYes.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -219,7 +219,7 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
             }
         });
 
-        n.setOnClickListener(new View.OnClickListener() {
+        btnNo.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -42,17 +42,17 @@ public class ListViewAdapter extends BaseAdapter {
      * Both lists are copies of the input, so later changes to the caller's list do not affect the
      * adapter.
      */
-    public ListViewAdapter(Context context, List<AllListFile> worldpoplist) {
+    public ListViewAdapter(Context context, List<AllListFile> fileList) {
         mContext = context;
         inflater = LayoutInflater.from(mContext);
         this.arraylist = new ArrayList<AllListFile>();
-        this.arraylist.addAll(worldpoplist);
+        this.arraylist.addAll(fileList);
         this.fullList = new ArrayList<AllListFile>();
-        this.fullList.addAll(worldpoplist);
+        this.fullList.addAll(fileList);
     }
 
     public class ViewHolder {
-        TextView rank;
+        TextView name;
         TextView duration;
         ImageView img_thumbnail;
         RelativeLayout lnr_background;
@@ -85,7 +85,7 @@ public class ListViewAdapter extends BaseAdapter {
             holder = new ViewHolder();
             view = inflater.inflate(R.layout.row_all_list, null);
             // Locate the views in row_all_list.xml
-            holder.rank = view.findViewById(R.id.tv_movie);
+            holder.name = view.findViewById(R.id.tv_movie);
             holder.img_thumbnail = view.findViewById(R.id.img_thumbnail);
             holder.lnr_background = view.findViewById(R.id.lnr_background);
             holder.duration = view.findViewById(R.id.tv_duration);
@@ -98,7 +98,7 @@ public class ListViewAdapter extends BaseAdapter {
         }
         // Set the results into TextViews
         try {
-            holder.rank.setText(arraylist.get(position).getFile_name());
+            holder.name.setText(arraylist.get(position).getFile_name());
             // Duration is read in milliseconds and shown as minutes and seconds.
             long duration = arraylist.get(position).getDuration();
             holder.duration.setText("Duration - "+formatTimeUnit(duration));
@@ -110,7 +110,7 @@ public class ListViewAdapter extends BaseAdapter {
 
         // The thumbnail is loaded from the content path, while the click opens the original path.
         final String file_path = arraylist.get(position).getFile_Content_path();
-        final String origianl_path = arraylist.get(position).getFile_Original_path();
+        final String original_path = arraylist.get(position).getFile_Original_path();
         Glide.with(mContext)
                 .load(file_path)
                 .into(holder.img_thumbnail);
@@ -125,12 +125,12 @@ public class ListViewAdapter extends BaseAdapter {
                 // extra key.
                 if (JVRHelper.is_logo_remove){
                     Intent intent = new Intent(mContext, RemoveLogoActivity.class);
-                    intent.putExtra("videofilename", origianl_path);
+                    intent.putExtra("videofilename", original_path);
                     mContext.startActivity(intent);
                     ((Activity)mContext).finish();
                 }else {
                     Intent intent = new Intent(mContext, VideoEditorActivity.class);
-                    intent.putExtra("videourl", origianl_path);
+                    intent.putExtra("videourl", original_path);
                     mContext.startActivity(intent);
                     ((Activity)mContext).finish();
                 }
@@ -160,10 +160,10 @@ public class ListViewAdapter extends BaseAdapter {
         if (charText.length() == 0) {
             arraylist.addAll(fullList);
         } else {
-            for (AllListFile wp : fullList) {
-                if (wp.getFile_name().toLowerCase(Locale.getDefault())
+            for (AllListFile file : fullList) {
+                if (file.getFile_name().toLowerCase(Locale.getDefault())
                         .contains(charText)) {
-                    arraylist.add(wp);
+                    arraylist.add(file);
                 }
             }
         }

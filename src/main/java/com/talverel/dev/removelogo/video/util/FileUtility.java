@@ -29,23 +29,23 @@ public class FileUtility {
     public static String getMyVideo() {
         // mkdir creates only the last level, so this fails if VIDEO_DIR itself is missing; the
         // path is returned either way.
-        File dicrectory = new File(Environment.getExternalStorageDirectory() + VIDEO_DIR + MY_VIDEO);
-        if (!dicrectory.exists())
-            dicrectory.mkdir();
+        File directory = new File(Environment.getExternalStorageDirectory() + VIDEO_DIR + MY_VIDEO);
+        if (!directory.exists())
+            directory.mkdir();
         return Environment.getExternalStorageDirectory() + VIDEO_DIR + MY_VIDEO;
     }
 
     public static String getCutVideo() {
-        File dicrectory = new File(Environment.getExternalStorageDirectory() + VIDEO_DIR + CUT_VIDEO);
-        if (!dicrectory.exists())
-            dicrectory.mkdir();
+        File directory = new File(Environment.getExternalStorageDirectory() + VIDEO_DIR + CUT_VIDEO);
+        if (!directory.exists())
+            directory.mkdir();
         return Environment.getExternalStorageDirectory() + VIDEO_DIR + CUT_VIDEO;
     }
 
     public static String getImage() {
-        File dicrectory = new File(Environment.getExternalStorageDirectory() + VIDEO_DIR + IMAGE);
-        if (!dicrectory.exists())
-            dicrectory.mkdir();
+        File directory = new File(Environment.getExternalStorageDirectory() + VIDEO_DIR + IMAGE);
+        if (!directory.exists())
+            directory.mkdir();
         return Environment.getExternalStorageDirectory() + VIDEO_DIR + IMAGE;
     }
 

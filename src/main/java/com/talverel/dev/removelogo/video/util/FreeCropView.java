@@ -47,7 +47,7 @@ public class FreeCropView extends View implements View.OnTouchListener {
     int bit_height;
     int display_Width;
     int display_height;
-    int y, x;
+    int spare_width, spare_height;
     Context context;
     ViewGroup.LayoutParams layoutParam;
 
@@ -65,13 +65,13 @@ public class FreeCropView extends View implements View.OnTouchListener {
         display_Width = displayMetrics.widthPixels;
         display_height = displayMetrics.heightPixels;
 
-        // x and y hold the spare screen space left around the bitmap, and are set only when the
-        // bitmap fits in that dimension.
+        // The spare screen space left around the bitmap, set only when the bitmap fits in that
+        // dimension.
         if (bit_width <= display_Width) {
-            y = display_Width - bit_width;
+            spare_width = display_Width - bit_width;
         }
         if (bit_height <= display_height) {
-            x = display_height - bit_height;
+            spare_height = display_height - bit_height;
         }
 
         this.context = context;
