@@ -515,9 +515,8 @@ public class RemoveLogoActivity extends AppCompatActivity implements SeekBar.OnS
 					videoSliceSeekBar.setSeekBarChangeListener(new VideoSliceSeekBarH.SeekBarChangeListener() {
 						@Override
 						public void SeekBarValueChanged(int leftThumb, int rightThumb) {
-							// Thumb 1 appears to be the left thumb. Only moving it seeks the
-							// preview to the new start.
-							if (videoSliceSeekBar.getSelectedThumb() == 1) {
+							// Only moving the left thumb seeks the preview to the new start.
+							if (videoSliceSeekBar.getSelectedThumb() == VideoSliceSeekBarH.LEFT_THUMB) {
 								videoView.seekTo(videoSliceSeekBar.getLeftProgress());
 							}
 

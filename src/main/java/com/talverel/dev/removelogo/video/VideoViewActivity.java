@@ -114,7 +114,7 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
                 @Override
                 public void onPrepared(MediaPlayer mp) {
                     // Seeking to 100 ms shows a first frame instead of a blank view before
-                    // playback starts. The same seek is requested at line 93, before preparation.
+                    // playback starts. The same seek is requested in onCreate, before preparation.
                     videoview.seekTo(100);
                     duration = videoview.getDuration();
 

@@ -88,7 +88,7 @@ public class FreeCropView extends View implements View.OnTouchListener {
 
         // Shadow layers on a stroked path render only on a software layer, so hardware
         // acceleration is turned off for this view.
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, mPaint);
         }
         this.mPaint.setShadowLayer(5.5f, 6.0f, 6.0f, Integer.MIN_VALUE);
